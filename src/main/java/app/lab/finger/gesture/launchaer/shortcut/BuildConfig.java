@@ -1,0 +1,5 @@
+package app.lab.finger.gesture.launchaer.shortcut;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,16 @@
+package com.draberex.builder.slidingtablayout;
+
+import android.graphics.Bitmap;
+import android.support.v4.view.ViewPager;
+
+public class Universal {
+
+	/**
+	 * Assigned in Maintab.onCreate; null until that activity has been created.
+	 */
+	public static Maintab.TabPagerAdapter fadt;
+
+	public static ViewPager vobj;
+	
+	public static Bitmap Ringtone_Bitmap;
+}

@@ -1,0 +1,18 @@
+package com.draberex.builder.slidingtablayout2;
+
+import android.graphics.Bitmap;
+import android.support.v4.view.ViewPager;
+
+import com.aldanix.activities.MainEdit;
+
+public class Universal {
+
+	/**
+	 * Static holder shared across classes; each field stays null until assigned.
+	 */
+	public static MainEdit.TabPagerAdapter1 fadt;
+
+	public static ViewPager vobj;
+	
+	public static Bitmap Ringtone_Bitmap;
+}
