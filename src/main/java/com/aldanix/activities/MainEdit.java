@@ -23,7 +23,7 @@ import com.aldanix.fragments.AddSiteEdit;
 import com.aldanix.fragments.addAppEdit;
 import com.aldanix.fragments.addContactEdit;
 import com.draberex.builder.slidingtablayout.Maintab;
-import com.draberex.builder.slidingtablayout2.SlidingTabLayout;
+import com.draberex.builder.slidingtablayout.SlidingTabLayout;
 import com.draberex.builder.slidingtablayout2.Universal;
 
 /**
