@@ -51,9 +51,7 @@ public class addContactEdit extends Fragment {
         // loaded list straight into it.
         this.adapter = new GestureAdapter(getActivity());
         listView.setAdapter(adapter);
-        // The fully qualified name selects the package-level ItemClickListener, not the inner
-        // class of the same name declared below.
-        listView.setOnItemClickListener(new com.aldanix.fragments.ItemClickListener());
+        listView.setOnItemClickListener(new ItemClickListener());
         loadGestures();
 
 
