@@ -146,10 +146,11 @@ public class AddSiteShortcut extends Fragment implements
 		if (TextUtils.isEmpty(s)) {
 			filter = null;
 			acceptButton.setClickable(false);
-			getLoaderManager().destroyLoader(LOADER_ID);
+			getActivity().getLoaderManager().destroyLoader(LOADER_ID);
 		} else {
 			filter = s;
 			acceptButton.setClickable(true);
+			getActivity().getLoaderManager().restartLoader(LOADER_ID, null, this);
 		}
 	}
 
