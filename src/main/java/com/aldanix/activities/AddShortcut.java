@@ -23,6 +23,8 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.MetricAffectingSpan;
 import android.view.View;
 
+import app.lab.finger.gesture.launchaer.shortcut.R;
+
 import com.aldanix.store.GestureName;
 import com.aldanix.store.GestureStore;
 
@@ -68,6 +70,7 @@ public class AddShortcut extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.add_contact_shortcut);
 
 		// The theme must provide an action bar; this line and setfontstyle both use it without a
 		// null check.
