@@ -1,0 +1,91 @@
+package app.lab.finger.gesture.launchaer.shortcut;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.gesture.GestureOverlayView;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.aldanix.activities.AssistiveTouchService;
+import com.aldanix.store.GestureName;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+/** Job 9: the floating button of AssistiveTouchService and its gesture overlay. */
+public class FloatingButtonTest extends AppCase {
+
+    private List<View> windows() {
+        ShadowWindowManagerImpl windowManager = Shadow.extract(app.getSystemService(WindowManager.class));
+        return windowManager.getViews();
+    }
+
+    /**
+     * Clicks the floating button. Robolectric's animation runner would cast the new window's
+     * parent, a ViewRootImpl, to a View to size its animation, so it is sized here as a device
+     * sizes it, against the window itself.
+     */
+    private View openOverlay(View button) {
+        button.performClick();
+        View window = AssistiveTouchService.view;
+        window.getAnimation().initialize(0, 0, 0, 0);
+        return window;
+    }
+
+    @Test
+    public void buttonDragsOpensTheOverlayThatLaunchesAndGoesAwayWithTheService() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("clr", 0xFFAA0000).commit();
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addDataScheme("http");
+        installActivity("org.example.browser", "org.example.browser.Browser", web);
+        store(GestureName.forSite("News", "news.example.org"), ELL);
+        ServiceController<AssistiveTouchService> service =
+                Robolectric.buildService(AssistiveTouchService.class).create();
+        View button = AssistiveTouchService.mMouseView;
+        assertTrue(windows().contains(button));
+
+        long time = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(time, time + 300, MotionEvent.ACTION_MOVE, 130, 180, 0));
+        assertEquals(30, AssistiveTouchService.mParams.x);
+        assertEquals(-20, AssistiveTouchService.mParams.y);
+
+        View overlayWindow = openOverlay(button);
+        assertTrue(windows().contains(overlayWindow));
+        assertEquals(View.GONE, button.getVisibility());
+        GestureOverlayView overlay =
+                (GestureOverlayView) overlayWindow.findViewById(R.id.gesture_canvas_overlay1);
+        assertEquals(0xFFAA0000, overlay.getGestureColor());
+
+        draw(overlay, ELL_AGAIN);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(Uri.parse("http://news.example.org"), opened.getData());
+        assertEquals("Opening News...", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, overlayWindow.getVisibility());
+        assertEquals(View.VISIBLE, button.getVisibility());
+
+        View secondOverlay = openOverlay(button);
+        secondOverlay.findViewById(R.id.rea).performClick();
+        assertEquals(View.GONE, secondOverlay.getVisibility());
+        assertEquals(View.VISIBLE, button.getVisibility());
+
+        service.destroy();
+        assertFalse(windows().contains(button));
+    }
+}
