@@ -163,6 +163,7 @@ public class MainScreenTest extends AppCase {
         activity.findViewById(R.id.iv_plus).performClick();
         assertEquals(View.VISIBLE, newButton.getVisibility());
         assertEquals(View.VISIBLE, editButton.getVisibility());
+        assertTrue(app.getSharedPreferences("promo", 0).getBoolean("activated", false));
 
         newButton.performClick();
         assertEquals(Maintab.class.getName(),
