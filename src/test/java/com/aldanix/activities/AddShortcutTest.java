@@ -10,17 +10,14 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.app.Fragment;
 import android.app.ListFragment;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 
 import app.lab.finger.gesture.launchaer.shortcut.AddShortcutTypeTabListener;
 import app.lab.finger.gesture.launchaer.shortcut.AppCase;
 import app.lab.finger.gesture.launchaer.shortcut.R;
-import app.lab.finger.gesture.launchaer.shortcut.StandInProvider;
 
 import com.aldanix.store.GestureName;
 
@@ -36,11 +33,7 @@ public class AddShortcutTest extends AppCase {
         IntentFilter phones = new IntentFilter(Intent.ACTION_PICK);
         phones.addDataType(Phone.CONTENT_TYPE);
         installActivity("org.example.contacts", "org.example.contacts.Picker", phones);
-        Robolectric.setupContentProvider(StandInProvider.class, ContactsContract.AUTHORITY);
-        ContentValues ann = new ContentValues();
-        ann.put("display_name", "Ann");
-        ann.put("data4", "5550100");
-        Uri row = app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, ann);
+        Uri row = contact("Ann", "5550100", null);
         AddShortcut activity = Robolectric.buildActivity(AddShortcut.class).setup().get();
         assertEquals("Add Shortcuts", activity.getActionBar().getTitle().toString());
 

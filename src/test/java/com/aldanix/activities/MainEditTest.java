@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,10 +30,7 @@ public class MainEditTest extends AppCase {
 
     /** Selects the tab and gives the rows its page shows, or its empty text. */
     private View page(int tab, Class<? extends Fragment> type) {
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.sliding_tabs2)).getChildAt(0);
-        tabs.getChildAt(tab).performClick();
-        settle();
-        assertEquals(tab, ((android.support.v4.view.ViewPager) activity.findViewById(R.id.pager2)).getCurrentItem());
+        selectTab(activity, R.id.sliding_tabs2, R.id.pager2, tab);
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return fragment.getView();
@@ -54,9 +50,9 @@ public class MainEditTest extends AppCase {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private static GestureName nameIn(Intent intent) {
+    private GestureName nameIn(Intent intent) {
         assertEquals(EditDeleteShortcut.class.getName(), intent.getComponent().getClassName());
-        return intent.getParcelableExtra("gesture_name");
+        return intent.getParcelableExtra(app.getString(R.string.key_gesture_name));
     }
 
     @Test

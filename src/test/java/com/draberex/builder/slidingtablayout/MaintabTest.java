@@ -3,7 +3,6 @@ package com.draberex.builder.slidingtablayout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,12 +14,9 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.Browser;
-import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -53,11 +49,7 @@ public class MaintabTest extends AppCase {
     }
 
     private void selectTab(int position) {
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.sliding_tabs)).getChildAt(0);
-        tabs.getChildAt(position).performClick();
-        settle();
-        assertEquals(position, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
-        assertTrue(tabs.getChildAt(position).isSelected());
+        selectTab(activity, R.id.sliding_tabs, R.id.pager, position);
     }
 
     private GestureName nameStarted(Class<? extends Activity> screen) {
@@ -126,12 +118,7 @@ public class MaintabTest extends AppCase {
 
     @Test
     public void contactPicksOpenCreateForCallTextAndEmailOrEditWhenStored() {
-        Robolectric.setupContentProvider(StandInProvider.class, ContactsContract.AUTHORITY);
-        ContentValues ann = new ContentValues();
-        ann.put("display_name", "Ann");
-        ann.put("data4", "5550100");
-        ann.put("data1", "ann@example.org");
-        Uri row = app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, ann);
+        Uri row = contact("Ann", "5550100", "ann@example.org");
         start();
         selectTab(1);
 

@@ -1,19 +1,27 @@
 package app.lab.finger.gesture.launchaer.shortcut;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.gesture.Gesture;
 import android.gesture.GesturePoint;
 import android.gesture.GestureStroke;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.ContactsContract;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.aldanix.store.GestureName;
 import com.aldanix.store.GestureStore;
@@ -24,6 +32,7 @@ import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -99,6 +108,28 @@ public abstract class AppCase {
     /** Stores a gesture for the name through the app's GestureStore. */
     public void store(GestureName name, float... corners) {
         GestureStore.getInstance().saveGesture(app, name, gesture(corners));
+    }
+
+    /**
+     * Taps the tab of a SlidingTabLayout and checks that its pager shows that page and the tab is
+     * marked.
+     */
+    public static void selectTab(Activity activity, int tabsId, int pagerId, int position) {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(tabsId)).getChildAt(0);
+        tabs.getChildAt(position).performClick();
+        settle();
+        assertEquals(position, ((ViewPager) activity.findViewById(pagerId)).getCurrentItem());
+        assertTrue(tabs.getChildAt(position).isSelected());
+    }
+
+    /** Registers the stand-in contacts provider and inserts a contact's data row; gives its URI. */
+    public Uri contact(String name, String number, String email) {
+        Robolectric.setupContentProvider(StandInProvider.class, ContactsContract.AUTHORITY);
+        ContentValues row = new ContentValues();
+        row.put("display_name", name);
+        row.put("data4", number);
+        row.put("data1", email);
+        return app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, row);
     }
 
     /**
