@@ -12,6 +12,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.provider.Browser;
 import android.provider.ContactsContract.CommonDataKinds.Email;
@@ -35,6 +36,7 @@ import java.io.ByteArrayOutputStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,6 +73,7 @@ public class MaintabTest extends AppCase {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void appTabListsLaunchableAppsByLabelAndOpensCreateOrEdit() {
         addLauncherApp("zebra", "org.example.zebra");
         addLauncherApp("Apple", "org.example.apple");
@@ -82,7 +85,8 @@ public class MaintabTest extends AppCase {
         for (int i = 0; i < grid.getCount(); i++) {
             TextView item = (TextView) grid.getAdapter().getView(i, null, grid);
             labels.append(item.getText()).append(';');
-            assertNotNull(item.getCompoundDrawables()[1]);
+            // 48dp is 96 px at xhdpi
+            assertEquals(new Rect(0, 0, 96, 96), item.getCompoundDrawables()[1].getBounds());
         }
         // this app's own launcher activity is listed too
         assertEquals("Apple;Gesture Launcher;mango;zebra;", labels.toString());
