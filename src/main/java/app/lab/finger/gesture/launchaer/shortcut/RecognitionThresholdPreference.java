@@ -193,6 +193,11 @@ public class RecognitionThresholdPreference extends Activity implements SeekBar.
 	    main_plus=(ImageView)findViewById(R.id.iv_plus);
 	    i_new=(ImageView)findViewById(R.id.iv_plus22);
 	    i_edit=(ImageView)findViewById(R.id.iv_plus11);
+	    if (getSharedPreferences("promo", 0).getBoolean("activated", false))
+	    {
+	    	i_new.setVisibility(View.VISIBLE);
+	    	i_edit.setVisibility(View.VISIBLE);
+	    }
 	    
 	    main=(LinearLayout)findViewById(R.id.main);
 	   

@@ -172,10 +172,18 @@ public class MainScreenTest extends AppCase {
         assertEquals(MainEdit.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        activity.findViewById(R.id.iv_plus).performClick();
-        assertEquals(View.GONE, newButton.getVisibility());
-        assertEquals(View.GONE, editButton.getVisibility());
+        RecognitionThresholdPreference restarted = start();
+        assertEquals(View.VISIBLE, restarted.findViewById(R.id.iv_plus22).getVisibility());
+        assertEquals(View.VISIBLE, restarted.findViewById(R.id.iv_plus11).getVisibility());
+        restarted.findViewById(R.id.iv_plus).performClick();
+        assertEquals(View.GONE, restarted.findViewById(R.id.iv_plus22).getVisibility());
+        assertEquals(View.GONE, restarted.findViewById(R.id.iv_plus11).getVisibility());
         assertFalse(app.getSharedPreferences("promo", 0).getBoolean("activated", true));
+
+        RecognitionThresholdPreference hidden = start();
+        assertEquals(View.GONE, hidden.findViewById(R.id.iv_plus22).getVisibility());
+        hidden.findViewById(R.id.iv_plus).performClick();
+        assertEquals(View.VISIBLE, hidden.findViewById(R.id.iv_plus22).getVisibility());
     }
 
     @Test
