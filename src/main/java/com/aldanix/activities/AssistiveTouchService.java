@@ -250,8 +250,9 @@ import com.aldanix.store.GestureStore;
 				 GestureOverlayView g1 = (GestureOverlayView)view.findViewById(R.id.gesture_canvas_overlay1);
 				g1.addOnGesturePerformedListener(new GestureListener());
 		        settings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-				  // The gesture stroke colour is read from "clr" and is 0 if never stored.
-				  int aa=settings.getInt("clr", 0);
+				  // The gesture stroke colour is read from "clr"; if never stored, the overlay keeps
+				  // its layout colour.
+				  int aa=settings.getInt("clr", g1.getGestureColor());
 				
 				  g1.setGestureColor(aa);
 				

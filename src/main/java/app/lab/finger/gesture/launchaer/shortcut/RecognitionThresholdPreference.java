@@ -337,10 +337,10 @@ public class RecognitionThresholdPreference extends Activity implements SeekBar.
 	          {	
 	  	     text.setText("Draw a gesture shortcut.");
 	  	     gestureOverlay.setGestureVisible(true);
-	        	// Reapplies the saved colour when gestures are shown again. This is 0 if no colour
-	        	// was ever picked.
+	        	// Reapplies the saved colour when gestures are shown again. If no colour was ever
+	        	// picked, the overlay keeps its own colour.
 	        	settings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-              	int aa=settings.getInt("clr", 0);
+              	int aa=settings.getInt("clr", gestureOverlay.getGestureColor());
               	gestureOverlay.setGestureColor(aa);
 	          }
 	          else

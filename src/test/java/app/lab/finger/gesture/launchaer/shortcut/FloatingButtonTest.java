@@ -49,7 +49,6 @@ public class FloatingButtonTest extends AppCase {
 
     @Test
     public void buttonDragsOpensTheOverlayThatLaunchesAndGoesAwayWithTheService() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("clr", 0xFFAA0000).commit();
         IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
         web.addDataScheme("http");
         installActivity("org.example.browser", "org.example.browser.Browser", web);
@@ -70,7 +69,8 @@ public class FloatingButtonTest extends AppCase {
         assertEquals(View.GONE, button.getVisibility());
         GestureOverlayView overlay =
                 (GestureOverlayView) overlayWindow.findViewById(R.id.gesture_canvas_overlay1);
-        assertEquals(0xFFAA0000, overlay.getGestureColor());
+        // no colour picked yet: the layout's colour stays
+        assertEquals(0xFFFFFF00, overlay.getGestureColor());
 
         draw(overlay, ELL_AGAIN);
         Intent opened = shadowOf(app).getNextStartedActivity();
@@ -80,7 +80,10 @@ public class FloatingButtonTest extends AppCase {
         assertEquals(View.GONE, overlayWindow.getVisibility());
         assertEquals(View.VISIBLE, button.getVisibility());
 
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("clr", 0xFFAA0000).commit();
         View secondOverlay = openOverlay(button);
+        assertEquals(0xFFAA0000, ((GestureOverlayView) secondOverlay
+                .findViewById(R.id.gesture_canvas_overlay1)).getGestureColor());
         secondOverlay.findViewById(R.id.rea).performClick();
         assertEquals(View.GONE, secondOverlay.getVisibility());
         assertEquals(View.VISIBLE, button.getVisibility());

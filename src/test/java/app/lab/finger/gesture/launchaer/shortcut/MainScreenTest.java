@@ -124,7 +124,6 @@ public class MainScreenTest extends AppCase {
 
     @Test
     public void visibilityToggleHidesAndShowsTheStrokeInTheSavedColour() {
-        settings().edit().putInt("clr", 0xFF00FF00).commit();
         RecognitionThresholdPreference activity = start();
         TextView text = (TextView) activity.findViewById(R.id.textv);
 
@@ -134,8 +133,14 @@ public class MainScreenTest extends AppCase {
 
         activity.findViewById(R.id.s2).performClick();
         assertTrue(overlay(activity).isGestureVisible());
-        assertEquals(0xFF00FF00, overlay(activity).getGestureColor());
+        // no colour picked yet: the layout's colour stays
+        assertEquals(0xFF1E88E5, overlay(activity).getGestureColor());
         assertEquals("Draw a gesture shortcut.", text.getText().toString());
+
+        settings().edit().putInt("clr", 0xFF00FF00).commit();
+        activity.findViewById(R.id.s2).performClick();
+        activity.findViewById(R.id.s2).performClick();
+        assertEquals(0xFF00FF00, overlay(activity).getGestureColor());
     }
 
     @Test
