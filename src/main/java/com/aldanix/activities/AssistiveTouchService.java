@@ -19,6 +19,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -185,6 +186,7 @@ import com.aldanix.store.GestureStore;
 					lastY = (int)event.getRawY();
 					paramX = mParams.x;
 					paramY = mParams.y;
+					isMoving = false;
 				
 					mMouseView.setBackgroundResource(R.drawable.finger_btn);
 				
@@ -192,6 +194,8 @@ import com.aldanix.store.GestureStore;
 				case MotionEvent.ACTION_MOVE:
 					int dx = (int)event.getRawX() - lastX;
 					int dy = (int)event.getRawY() - lastY;
+					int slop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
+					if (dx * dx + dy * dy > slop * slop) isMoving = true;
 					mParams.x = paramX + dx;
 					mParams.y = paramY + dy;
 					mWindowManager.updateViewLayout(mMouseView, mParams);
@@ -201,7 +205,7 @@ import com.aldanix.store.GestureStore;
 					break;
 				}
 				// Returning false lets the view's own handling run, so the click listener still
-				// fires on release.
+				// runs on release; it opens nothing after a drag.
 				return false;
 			}
 		} );
@@ -212,6 +216,7 @@ import com.aldanix.store.GestureStore;
 			
 			@Override
 			public void onClick(View v) {
+				if (isMoving) return;
 				// Each click inflates a fresh full-screen gesture overlay and adds it as a new
 				// window.
 				mMouseView.setVisibility(View.GONE);

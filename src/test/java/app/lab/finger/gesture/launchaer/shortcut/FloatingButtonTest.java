@@ -2,6 +2,7 @@ package app.lab.finger.gesture.launchaer.shortcut;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.gesture.GestureOverlayView;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -36,15 +38,37 @@ public class FloatingButtonTest extends AppCase {
     }
 
     /**
-     * Clicks the floating button. Robolectric's animation runner would cast the new window's
-     * parent, a ViewRootImpl, to a View to size its animation, so it is sized here as a device
-     * sizes it, against the window itself.
+     * Touches the button at screen point (x, y) as a device does: the window follows the finger,
+     * so the point within the button stays at its middle.
      */
-    private View openOverlay(View button) {
-        button.performClick();
+    private static void touch(View button, int action, float x, float y) {
+        long time = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
+        event.setLocation(40, 40);
+        button.dispatchTouchEvent(event);
+    }
+
+    /**
+     * Runs the tasks that a release posts, one at a time, and returns the overlay window that
+     * they open, or null. Robolectric's animation runner would cast the new window's parent, a
+     * ViewRootImpl, to a View to size its animation, so it is sized here as a device sizes it,
+     * against the window itself.
+     */
+    private static View overlayOpened() {
+        View before = AssistiveTouchService.view;
+        for (int i = 0; i < 10 && AssistiveTouchService.view == before; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
         View window = AssistiveTouchService.view;
+        if (window == before) return null;
         window.getAnimation().initialize(0, 0, 0, 0);
         return window;
+    }
+
+    private View openOverlay(View button) {
+        touch(button, MotionEvent.ACTION_DOWN, 130, 180);
+        touch(button, MotionEvent.ACTION_UP, 130, 180);
+        return overlayOpened();
     }
 
     @Test
@@ -57,12 +81,15 @@ public class FloatingButtonTest extends AppCase {
                 Robolectric.buildService(AssistiveTouchService.class).create();
         View button = AssistiveTouchService.mMouseView;
         assertTrue(windows().contains(button));
+        shadowOf(Looper.getMainLooper()).idle();
 
-        long time = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 200, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(time, time + 300, MotionEvent.ACTION_MOVE, 130, 180, 0));
+        touch(button, MotionEvent.ACTION_DOWN, 100, 200);
+        touch(button, MotionEvent.ACTION_MOVE, 130, 180);
+        touch(button, MotionEvent.ACTION_UP, 130, 180);
         assertEquals(30, AssistiveTouchService.mParams.x);
         assertEquals(-20, AssistiveTouchService.mParams.y);
+        assertNull(overlayOpened());
+        assertEquals(View.VISIBLE, button.getVisibility());
 
         View overlayWindow = openOverlay(button);
         assertTrue(windows().contains(overlayWindow));
