@@ -178,6 +178,7 @@ import com.aldanix.store.GestureStore;
 		mMouseView.setOnTouchListener( new View.OnTouchListener(){
 			int lastX, lastY;
 			int paramX, paramY;
+			final int slop = ViewConfiguration.get(getApplicationContext()).getScaledTouchSlop();
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				switch(event.getAction()){
@@ -194,7 +195,6 @@ import com.aldanix.store.GestureStore;
 				case MotionEvent.ACTION_MOVE:
 					int dx = (int)event.getRawX() - lastX;
 					int dy = (int)event.getRawY() - lastY;
-					int slop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
 					if (dx * dx + dy * dy > slop * slop) isMoving = true;
 					mParams.x = paramX + dx;
 					mParams.y = paramY + dy;

@@ -81,7 +81,7 @@ public class FloatingButtonTest extends AppCase {
                 Robolectric.buildService(AssistiveTouchService.class).create();
         View button = AssistiveTouchService.mMouseView;
         assertTrue(windows().contains(button));
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
 
         touch(button, MotionEvent.ACTION_DOWN, 100, 200);
         touch(button, MotionEvent.ACTION_MOVE, 130, 180);
