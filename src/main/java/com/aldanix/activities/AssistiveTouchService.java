@@ -291,8 +291,7 @@ import com.aldanix.store.GestureStore;
 										Gesture gesture) {
 			GestureStore store = GestureStore.getInstance();
 			 settings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-			 // "progress" is divided by 10 with integer division before being passed on; for
-			 // example, 55 becomes 5.
+			 // "progress" is divided by 10 before being passed on; for example, 55 becomes 5.5.
 			 int aa1=settings.getInt("progress", 0);
 			// The library is reloaded on every performed gesture.
 			GestureStore.Status loadStatus = store.loadLibrary();    // load gesture library
@@ -300,7 +299,7 @@ import com.aldanix.store.GestureStore;
 			if (loadStatus != GestureStore.Status.SUCCESS) {
 				Toast.makeText(AssistiveTouchService.this, loadStatus.getMessageId(), Toast.LENGTH_LONG).show();
 			} else {
-				GestureName gestureName = store.getGestureName(AssistiveTouchService.this, gesture,aa1/10);
+				GestureName gestureName = store.getGestureName(AssistiveTouchService.this, gesture,aa1/10f);
 				if (gestureName != null) {
 					// The overlay is hidden before launching, so the target app is not covered by
 					// it.

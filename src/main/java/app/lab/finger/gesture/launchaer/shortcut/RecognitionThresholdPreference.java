@@ -61,8 +61,8 @@ public class RecognitionThresholdPreference extends Activity implements SeekBar.
 		@Override
 		public void onGesturePerformed(GestureOverlayView overlay,Gesture gesture) {
             settings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-            // Defaults to 0 if nothing is saved. It is divided by 10 in integer arithmetic below,
-            // so 25 gives threshold 2 and 9 gives 0.
+            // Defaults to 0 if nothing is saved. It is divided by 10 below, so 25 gives threshold
+            // 2.5 and 9 gives 0.9.
             int aa1=settings.getInt("progress", 0);
 				    
 			GestureStore store = GestureStore.getInstance();
@@ -74,7 +74,7 @@ public class RecognitionThresholdPreference extends Activity implements SeekBar.
 							Toast.LENGTH_LONG).show();
 				} else {
 				// Try to obtain the best matching GestureName with scores above the given threshold 
-					GestureName gestureName = store.getGestureName(getApplicationContext(),gesture, aa1/10);
+					GestureName gestureName = store.getGestureName(getApplicationContext(),gesture, aa1/10f);
 							// Null means no stored gesture scored above the threshold.
 							if (gestureName != null) {
 						// If the GestureName was found, launch the corresponding app.

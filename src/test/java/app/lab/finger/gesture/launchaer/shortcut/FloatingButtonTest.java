@@ -111,6 +111,10 @@ public class FloatingButtonTest extends AppCase {
         View secondOverlay = openOverlay(button);
         assertEquals(0xFFAA0000, ((GestureOverlayView) secondOverlay
                 .findViewById(R.id.gesture_canvas_overlay1)).getGestureColor());
+        // 9 is a threshold of 0.9, above this stroke's score of about 0.4
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("progress", 9).commit();
+        draw(secondOverlay.findViewById(R.id.gesture_canvas_overlay1), 20, 200, 260, 200, 20, 20);
+        assertNull(shadowOf(app).getNextStartedActivity());
         secondOverlay.findViewById(R.id.rea).performClick();
         assertEquals(View.GONE, secondOverlay.getVisibility());
         assertEquals(View.VISIBLE, button.getVisibility());

@@ -75,6 +75,12 @@ public class MainScreenTest extends AppCase {
                 ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
+
+        // 9 is a threshold of 0.9, above this stroke's score of about 0.4
+        settings().edit().putInt("progress", 9).commit();
+        draw(overlay(activity), 20, 200, 260, 200, 20, 20);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
