@@ -63,7 +63,7 @@ public class Color_Adapter extends BaseAdapter {
 		icon = new ImageView(mContext);
 		icon1 = new ImageView(mContext);
 		colorDrawable = (GradientDrawable) mContext.getResources().getDrawable(
-				R.drawable.circle_shape);
+				R.drawable.circle_shape).mutate();
 		
 		// show the selection marker only on the currently chosen color
 		if(Util.colopo==arg0){

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.gesture.GestureOverlayView;
+import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -117,6 +118,8 @@ public class MainScreenTest extends AppCase {
         ViewGroup other = (ViewGroup) grid.getAdapter().getView(5, null, grid);
         assertEquals(View.VISIBLE, swatch.getChildAt(1).getVisibility());
         assertEquals(View.GONE, other.getChildAt(1).getVisibility());
+        assertEquals(picked, ((GradientDrawable) swatch.getChildAt(0).getBackground()).getColor()
+                .getDefaultColor());
 
         RecognitionThresholdPreference restarted = start();
         assertEquals(picked, overlay(restarted).getGestureColor());
