@@ -47,9 +47,9 @@ public class AddShortcut extends Activity {
 	private static final int REQUEST_CODE_MODULO_PICK_CONTACT = 0;
 	private static final String QUERY_KEY_EMAIL_ADDRESS = Email.ADDRESS;
 	/**
-	 * The phone number for both call and text shortcuts is read from this raw column name.
+	 * The phone number for both call and text shortcuts is read from this column.
 	 */
-	private static final String QUERY_KEY_PHONE_NUMBER = "data4";
+	private static final String QUERY_KEY_PHONE_NUMBER = Phone.NUMBER;
 	private static final String QUERY_KEY_NAME;
 	private static final String QUERY_KEY_ID = Contacts._ID;
 	private static final String[] QUERY_PROJECTION;

@@ -35,10 +35,10 @@ public class AddContactShortcut extends Fragment
 	private static final String QUERY_KEY_NAME = Build.VERSION.SDK_INT >= 11 ? "display_name"
             : "display_name";
     /**
-     * On a Phone data row, data4 is the normalized number column; on an Email row, data1 is the
+     * On a Phone data row, data1 is the number as the user saved it; on an Email row, data1 is the
      * address.
      */
-    private static final String QUERY_KEY_PHONE_NUMBER = "data4";
+    private static final String QUERY_KEY_PHONE_NUMBER = "data1";
     private static final String QUERY_KEY_EMAIL_ADDRESS = "data1";
     private static final String QUERY_KEY_ID = "_id";
     private static final String[] QUERY_PROJECTION = new String[]
@@ -178,5 +178,6 @@ public class AddContactShortcut extends Fragment
                 }
             }
         }
+        cursor.close();
     }
 }

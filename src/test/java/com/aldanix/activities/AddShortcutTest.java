@@ -33,7 +33,7 @@ public class AddShortcutTest extends AppCase {
         IntentFilter phones = new IntentFilter(Intent.ACTION_PICK);
         phones.addDataType(Phone.CONTENT_TYPE);
         installActivity("org.example.contacts", "org.example.contacts.Picker", phones);
-        Uri row = contact("Ann", "5550100", null);
+        Uri row = contact("Ann", "555 0100")[0];
         AddShortcut activity = Robolectric.buildActivity(AddShortcut.class).setup().get();
         assertEquals("Add Shortcuts", activity.getActionBar().getTitle().toString());
 
@@ -45,7 +45,7 @@ public class AddShortcutTest extends AppCase {
         IntentForResult create = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(CreateShortcut.class.getName(), create.intent.getComponent().getClassName());
         GestureName call = create.intent.getParcelableExtra(app.getString(R.string.key_gesture_name));
-        assertEquals(GestureName.forCall("Ann", "5550100").toString(), call.toString());
+        assertEquals(GestureName.forCall("Ann", "555 0100").toString(), call.toString());
         assertFalse(activity.isFinishing());
 
         shadowOf(activity).receiveResult(create.intent, Activity.RESULT_OK, null);

@@ -122,19 +122,20 @@ public class MaintabTest extends AppCase {
 
     @Test
     public void contactPicksOpenCreateForCallTextAndEmailOrEditWhenStored() {
-        Uri row = contact("Ann", "5550100", "ann@example.org");
+        Uri[] rows = contact("Ann", "555 0100", "ann@example.org");
+        Uri row = rows[0];
         start();
         selectTab(1);
 
         pick(R.id.btncall, Phone.CONTENT_TYPE, row);
         GestureName call = nameStarted(CreateShortcut.class);
-        assertEquals(GestureName.forCall("Ann", "5550100").toString(), call.toString());
+        assertEquals(GestureName.forCall("Ann", "555 0100").toString(), call.toString());
 
         pick(R.id.btnchat, Phone.CONTENT_TYPE, row);
-        assertEquals(GestureName.forText("Ann", "5550100").toString(),
+        assertEquals(GestureName.forText("Ann", "555 0100").toString(),
                 nameStarted(CreateShortcut.class).toString());
 
-        pick(R.id.btnmail, Email.CONTENT_TYPE, row);
+        pick(R.id.btnmail, Email.CONTENT_TYPE, rows[1]);
         assertEquals(GestureName.forEmail("Ann", "ann@example.org").toString(),
                 nameStarted(CreateShortcut.class).toString());
 

@@ -27,7 +27,7 @@ public class StandInProvider extends ContentProvider {
     public boolean onCreate() {
         database = SQLiteDatabase.create(null);
         database.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
-                + " display_name TEXT, data1 TEXT, data4 TEXT)");
+                + " display_name TEXT, data1 TEXT)");
         database.execSQL("CREATE TABLE bookmarks (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + " title TEXT, url TEXT, favicon BLOB)");
         return true;

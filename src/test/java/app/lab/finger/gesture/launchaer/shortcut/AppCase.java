@@ -122,14 +122,21 @@ public abstract class AppCase {
         assertTrue(tabs.getChildAt(position).isSelected());
     }
 
-    /** Registers the stand-in contacts provider and inserts a contact's data row; gives its URI. */
-    public Uri contact(String name, String number, String email) {
+    /**
+     * Registers the stand-in contacts provider and inserts a phone or email data row of the
+     * contact for each value; gives their URIs. data1 holds the number or the address; no
+     * normalized number is kept, as for a number saved without one.
+     */
+    public Uri[] contact(String name, String... numbersOrAddresses) {
         Robolectric.setupContentProvider(StandInProvider.class, ContactsContract.AUTHORITY);
-        ContentValues row = new ContentValues();
-        row.put("display_name", name);
-        row.put("data4", number);
-        row.put("data1", email);
-        return app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, row);
+        Uri[] rows = new Uri[numbersOrAddresses.length];
+        for (int i = 0; i < rows.length; i++) {
+            ContentValues row = new ContentValues();
+            row.put("display_name", name);
+            row.put("data1", numbersOrAddresses[i]);
+            rows[i] = app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, row);
+        }
+        return rows;
     }
 
     /**
