@@ -2,6 +2,7 @@ package com.aldanix.fragments;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
@@ -91,8 +92,8 @@ public class AddAppShortcut extends Fragment
     }
 
     /**
-     * Any running load is cancelled first. A task cancelled before its isCancelled check never
-     * hands its list to the adapter.
+     * Any running load is cancelled first. A cancelled task skips onPostExecute, so it never hands
+     * its list to the adapter.
      */
     private void loadApplicationList()
     {
@@ -107,35 +108,37 @@ public class AddAppShortcut extends Fragment
 
     /*
      * AsyncTask which loads launchable application list.
-     * The loaded list is handed to the adapter directly, so the task returns no value.
+     * The loaded list is returned and handed to the adapter on the main thread.
      */
     private class ApplicationListLoadTask extends AsyncTask<Void,
-            Void, Void>
+            Void, List<ResolveInfo>>
     {
         private Comparator<ResolveInfo> applicationComparator = new ApplicationComparator();
+        // Taken on the main thread, since the fragment may lose its activity during the load.
+        private final PackageManager packageManager = getActivity().getPackageManager();
 
         /**
-         * The sort and hand-off happen on the background thread. The grid only learns of the new
-         * list in onPostExecute.
+         * The sort happens on the background thread. The grid only gets the new list, and learns
+         * of it, in onPostExecute.
          */
         @Override
-        protected Void doInBackground(final Void... noargs)
+        protected List<ResolveInfo> doInBackground(final Void... noargs)
         {
             final List<ResolveInfo> applicationList = getApplications();
             if (!isCancelled())
             {
                 Collections.sort(applicationList, applicationComparator); // sort based on comparator
-                adapter.setApplications(applicationList);  // Load it to adapter
             }
-            return null;
+            return applicationList;
         }
 
         @Override
-        protected void onPostExecute(final Void result)
+        protected void onPostExecute(final List<ResolveInfo> result)
         {
             super.onPostExecute(result);
             textView.setVisibility(View.GONE);
             gridView.setVisibility(View.VISIBLE);
+            adapter.setApplications(result);  // Load it to adapter
             adapter.notifyDataSetChanged(); // Refresh the grid
         }
 
@@ -145,7 +148,7 @@ public class AddAppShortcut extends Fragment
             // such entries appears once per entry.
             final Intent mainIntent = new Intent(Intent.ACTION_MAIN);
             mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-            return getActivity().getPackageManager().queryIntentActivities(
+            return packageManager.queryIntentActivities(
                     mainIntent, 0);
         }
 
@@ -175,9 +178,9 @@ public class AddAppShortcut extends Fragment
                     return -1;
                 }
                 final String info0Label = String.valueOf(info0
-                        .loadLabel(getActivity().getPackageManager()));
+                        .loadLabel(packageManager));
                 final String info1Label = String.valueOf(info1
-                        .loadLabel(getActivity().getPackageManager()));
+                        .loadLabel(packageManager));
                 return info0Label.toUpperCase().compareTo(
                         info1Label.toUpperCase());
             }

@@ -33,20 +33,26 @@ import com.aldanix.activities.EditDeleteShortcut;
 import com.aldanix.store.GestureName;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 10, 11 and 12: Maintab's App, Contact and Site tabs. */
 public class MaintabTest extends AppCase {
 
+    private ActivityController<Maintab> controller;
     private Maintab activity;
 
     private Maintab start() {
-        activity = Robolectric.buildActivity(Maintab.class).setup().get();
+        controller = Robolectric.buildActivity(Maintab.class).setup();
+        activity = controller.get();
         return activity;
     }
 
@@ -99,6 +105,16 @@ public class MaintabTest extends AppCase {
         store(name, ELL);
         grid.performItemClick(null, 2, 0);
         assertEquals("mango", nameStarted(EditDeleteShortcut.class).getApplicationName());
+
+        // a restart reloads the list, and the grid gets it on the main thread with the notice
+        List<Runnable> loads = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        addLauncherApp("kiwi", "org.example.kiwi");
+        controller.stop().start();
+        loads.remove(0).run();
+        assertEquals(grid.getCount(), grid.getAdapter().getCount());
+        settle();
+        assertEquals(5, grid.getCount());
     }
 
     @Test
