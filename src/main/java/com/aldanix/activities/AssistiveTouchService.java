@@ -127,6 +127,10 @@ import com.aldanix.store.GestureStore;
 		if (mWindowManager != null  && mMouseView != null) {
 			mWindowManager.removeView(mMouseView);
 		}
+		if (view != null) {
+			mWindowManager.removeView(view);
+			view = null;
+		}
 	}
 	/**
 	 * Hides the gesture overlay, if it has been inflated, and shows the floating button again. It
@@ -218,7 +222,7 @@ import com.aldanix.store.GestureStore;
 			public void onClick(View v) {
 				if (isMoving) return;
 				// Each click inflates a fresh full-screen gesture overlay and adds it as a new
-				// window.
+				// window, in place of the previous one.
 				mMouseView.setVisibility(View.GONE);
 				
 				LayoutInflater layoutInflater = (LayoutInflater) 
@@ -241,6 +245,7 @@ import com.aldanix.store.GestureStore;
 				maxWindowParams.height = screenHeight;
 				maxWindowParams.gravity = Gravity.CENTER;
 				
+	            if (view != null) mWindowManager.removeView(view);
 	            view = layoutInflater.inflate(R.layout.app_gesture, null);  
 	            
 	             contentLayout = (RelativeLayout)view.findViewById(R.id.rea);

@@ -109,6 +109,7 @@ public class FloatingButtonTest extends AppCase {
 
         PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("clr", 0xFFAA0000).commit();
         View secondOverlay = openOverlay(button);
+        assertFalse(windows().contains(overlayWindow));
         assertEquals(0xFFAA0000, ((GestureOverlayView) secondOverlay
                 .findViewById(R.id.gesture_canvas_overlay1)).getGestureColor());
         // 9 is a threshold of 0.9, above this stroke's score of about 0.4
@@ -121,5 +122,6 @@ public class FloatingButtonTest extends AppCase {
 
         service.destroy();
         assertFalse(windows().contains(button));
+        assertFalse(windows().contains(secondOverlay));
     }
 }
