@@ -197,6 +197,8 @@ public class MaintabTest extends AppCase {
         assertEquals("Zoo news", ((TextView) zoo.findViewById(R.id.text1)).getText().toString());
         assertNull(((ImageView) daily.findViewById(R.id.iv1)).getDrawable());
         assertNotNull(((ImageView) zoo.findViewById(R.id.iv1)).getDrawable());
+        View recycled = list.getAdapter().getView(0, list.getAdapter().getView(1, null, list), list);
+        assertNull(((ImageView) recycled.findViewById(R.id.iv1)).getDrawable());
 
         list.performItemClick(zoo, 1, 0);
         assertEquals(GestureName.forSite("Zoo news", "zoo.example.org").toString(),

@@ -33,7 +33,8 @@ public class SiteViewBinder implements SimpleCursorAdapter.ViewBinder {
                 ((ImageView) view).setImageBitmap(Bitmap.createScaledBitmap(favicon, faviconSize,
                         faviconSize, true));
             } else {
-                // With no blob, no image is set; only a minimum width is applied.
+                // With no blob, a recycled row's image is cleared and a minimum width is applied.
+                ((ImageView) view).setImageDrawable(null);
                 view.setMinimumWidth(resources.getDimensionPixelSize(R.dimen.empty_favicon));
             }
             return true;
