@@ -69,7 +69,7 @@ public class GestureName implements Comparable<GestureName>, Parcelable {
     }
 
     public String getclass() {
-        return this.getclass();
+        return this.className;
     }
 
     public String getApplicationName() {

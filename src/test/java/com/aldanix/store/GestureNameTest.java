@@ -35,6 +35,7 @@ public class GestureNameTest extends AppCase {
         assertEquals(expected.getApplicationName(), actual.getApplicationName());
         assertEquals(expected.getPackageName(), actual.getPackageName());
         assertEquals(expected.getClassName(), actual.getClassName());
+        assertEquals(expected.getClassName(), actual.getclass());
     }
 
     @Test
