@@ -137,6 +137,7 @@ public class CreateShortcut extends Activity {
 		// false clears the overlay at once instead of fading it out.
 		overlay.clear(false);                     //clear gesture overlay view
 		gestureComplete = false;
+		save.setVisibility(View.GONE);            // a cleared gesture is not saved
 		updateSaveButtonEnabled();
 	}
 
@@ -145,8 +146,8 @@ public class CreateShortcut extends Activity {
 	}
 
 	/**
-	 * This only ever shows the buttons. Once shown, they stay visible after a clear or a new
-	 * stroke.
+	 * This only ever shows the buttons. Once shown, they stay visible after a new stroke; a clear
+	 * hides Save until the next stroke ends.
 	 */
 	protected void updateSaveButtonEnabled() {
     
