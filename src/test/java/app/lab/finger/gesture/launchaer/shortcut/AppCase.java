@@ -55,6 +55,8 @@ public abstract class AppCase {
     public static final float[] ELL_AGAIN = { 40, 40, 45, 240, 240, 230 };
     /** A zigzag, far from the L. */
     public static final float[] ZIGZAG = { 20, 20, 80, 200, 140, 20, 200, 200, 260, 20 };
+    /** Right along the bottom, then back up the diagonal: it scores about 0.4 against the L. */
+    public static final float[] WEAK_ELL_MATCH = { 20, 200, 260, 200, 20, 20 };
 
     protected Application app;
 

@@ -112,9 +112,9 @@ public class FloatingButtonTest extends AppCase {
         assertFalse(windows().contains(overlayWindow));
         assertEquals(0xFFAA0000, ((GestureOverlayView) secondOverlay
                 .findViewById(R.id.gesture_canvas_overlay1)).getGestureColor());
-        // 9 is a threshold of 0.9, above this stroke's score of about 0.4
+        // 9 is a threshold of 0.9, above the weak match's score
         PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("progress", 9).commit();
-        draw(secondOverlay.findViewById(R.id.gesture_canvas_overlay1), 20, 200, 260, 200, 20, 20);
+        draw(secondOverlay.findViewById(R.id.gesture_canvas_overlay1), WEAK_ELL_MATCH);
         assertNull(shadowOf(app).getNextStartedActivity());
         secondOverlay.findViewById(R.id.rea).performClick();
         assertEquals(View.GONE, secondOverlay.getVisibility());

@@ -77,9 +77,9 @@ public class MainScreenTest extends AppCase {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
 
-        // 9 is a threshold of 0.9, above this stroke's score of about 0.4
+        // 9 is a threshold of 0.9, above the weak match's score
         settings().edit().putInt("progress", 9).commit();
-        draw(overlay(activity), 20, 200, 260, 200, 20, 20);
+        draw(overlay(activity), WEAK_ELL_MATCH);
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
     }
