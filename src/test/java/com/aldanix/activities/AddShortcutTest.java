@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** Jobs 16 and 18: AddShortcut and AddShortcutTypeTabListener. */
+/** AddShortcut and AddShortcutTypeTabListener. */
 public class AddShortcutTest extends AppCase {
 
     @Test

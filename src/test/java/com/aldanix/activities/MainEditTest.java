@@ -23,7 +23,7 @@ import com.draberex.builder.slidingtablayout.Maintab;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 15: MainEdit lists the stored shortcuts of each type. */
+/** MainEdit lists the stored shortcuts of each type. */
 public class MainEditTest extends AppCase {
 
     private MainEdit activity;

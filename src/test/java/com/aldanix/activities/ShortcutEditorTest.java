@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13 and 14: CreateShortcut and EditDeleteShortcut. */
+/** CreateShortcut and EditDeleteShortcut. */
 public class ShortcutEditorTest extends AppCase {
 
     private final GestureName maps =

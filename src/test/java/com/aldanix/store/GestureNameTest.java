@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 17: a GestureName keeps its type through its stored form and through a Parcel; and each
+ * A GestureName keeps its type through its stored form and through a Parcel; and each
  * type opens its own kind of intent.
  */
 public class GestureNameTest extends AppCase {

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10, 11 and 12: Maintab's App, Contact and Site tabs. */
+/** Maintab's App, Contact and Site tabs. */
 public class MaintabTest extends AppCase {
 
     private ActivityController<Maintab> controller;

@@ -29,7 +29,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Job 9: the floating button of AssistiveTouchService and its gesture overlay. */
+/** The floating button of AssistiveTouchService and its gesture overlay. */
 public class FloatingButtonTest extends AppCase {
 
     private List<View> windows() {

@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 to 8: the main screen, RecognitionThresholdPreference. */
+/** The main screen, RecognitionThresholdPreference. */
 public class MainScreenTest extends AppCase {
 
     private RecognitionThresholdPreference start() {
