@@ -262,9 +262,9 @@ import com.aldanix.store.GestureStore;
 		        settings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 				  // The gesture stroke colour is read from "clr"; if never stored, the overlay keeps
 				  // its layout colour.
-				  int aa=settings.getInt("clr", g1.getGestureColor());
+				  int color=settings.getInt("clr", g1.getGestureColor());
 				
-				  g1.setGestureColor(aa);
+				  g1.setGestureColor(color);
 				
 	            mWindowManager.addView(view, maxWindowParams);
 	            view.startAnimation(fadeOutAnimation);
@@ -297,14 +297,14 @@ import com.aldanix.store.GestureStore;
 			GestureStore store = GestureStore.getInstance();
 			 settings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 			 // "progress" is divided by 10 before being passed on; for example, 55 becomes 5.5.
-			 int aa1=settings.getInt("progress", 0);
+			 int progress=settings.getInt("progress", 0);
 			// The library is reloaded on every performed gesture.
 			GestureStore.Status loadStatus = store.loadLibrary();    // load gesture library
 			
 			if (loadStatus != GestureStore.Status.SUCCESS) {
 				Toast.makeText(AssistiveTouchService.this, loadStatus.getMessageId(), Toast.LENGTH_LONG).show();
 			} else {
-				GestureName gestureName = store.getGestureName(AssistiveTouchService.this, gesture,aa1/10f);
+				GestureName gestureName = store.getGestureName(AssistiveTouchService.this, gesture,progress/10f);
 				if (gestureName != null) {
 					// The overlay is hidden before launching, so the target app is not covered by
 					// it.

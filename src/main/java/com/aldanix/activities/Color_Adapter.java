@@ -66,7 +66,7 @@ public class Color_Adapter extends BaseAdapter {
 				R.drawable.circle_shape).mutate();
 		
 		// show the selection marker only on the currently chosen color
-		if(Util.colopo==arg0){
+		if(Util.colorPosition==arg0){
 			icon1.setBackgroundResource(R.drawable.select_arrow);
 		}
 		else

@@ -6,17 +6,17 @@ package com.aldanix.activities;
 public class Util
 {
 	public static int a;
-	public static float aa1;
+	public static float progress;
 	/**
-	 * b1 and t1 start null; unboxing them before assignment throws.
+	 * progressSaved and maintabOpened start null; unboxing them before assignment throws.
 	 */
-	public static Boolean b1;
+	public static Boolean progressSaved;
 	public static int clr;
 	public static int pos;
-	public static Boolean t1;
+	public static Boolean maintabOpened;
 	public static CharSequence[] type;
-	public static Boolean b =false;
-	public static Boolean t2= false;
+	public static Boolean colorPicked =false;
+	public static Boolean mainEditOpened= false;
 	public static int c=0;
-	public static int colopo=0;
+	public static int colorPosition=0;
 }

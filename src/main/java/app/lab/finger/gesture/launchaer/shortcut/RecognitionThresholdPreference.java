@@ -63,7 +63,7 @@ public class RecognitionThresholdPreference extends Activity implements SeekBar.
             settings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
             // Defaults to 0 if nothing is saved. It is divided by 10 below, so 25 gives threshold
             // 2.5 and 9 gives 0.9.
-            int aa1=settings.getInt("progress", 0);
+            int progress=settings.getInt("progress", 0);
 				    
 			GestureStore store = GestureStore.getInstance();
 			GestureStore.Status loadStatus = store.loadLibrary();
@@ -74,7 +74,7 @@ public class RecognitionThresholdPreference extends Activity implements SeekBar.
 							Toast.LENGTH_LONG).show();
 				} else {
 				// Try to obtain the best matching GestureName with scores above the given threshold 
-					GestureName gestureName = store.getGestureName(getApplicationContext(),gesture, aa1/10f);
+					GestureName gestureName = store.getGestureName(getApplicationContext(),gesture, progress/10f);
 							// Null means no stored gesture scored above the threshold.
 							if (gestureName != null) {
 						// If the GestureName was found, launch the corresponding app.
@@ -184,11 +184,11 @@ public class RecognitionThresholdPreference extends Activity implements SeekBar.
 	   if (runEnabled == true)
 	    {
 	    	settings = PreferenceManager.getDefaultSharedPreferences(RecognitionThresholdPreference.this);
-        	int aa1=settings.getInt("progress", 0);
-        	Util.aa1=aa1;
+        	int progress=settings.getInt("progress", 0);
+        	Util.progress=progress;
         	// setProgress does not call onStopTrackingTouch, so restoring the value does not write
         	// it back to preferences.
-        	bar.setProgress(aa1);
+        	bar.setProgress(progress);
 	    }
 	    main_plus=(ImageView)findViewById(R.id.iv_plus);
 	    i_new=(ImageView)findViewById(R.id.iv_plus22);
@@ -219,10 +219,10 @@ public class RecognitionThresholdPreference extends Activity implements SeekBar.
 	   if (firstRun == true)
 	    {
 	    	settings = PreferenceManager.getDefaultSharedPreferences(RecognitionThresholdPreference.this);
-        	int aa=settings.getInt("clr", 0);
-        	gestureOverlay.setGestureColor(aa);
+        	int color=settings.getInt("clr", 0);
+        	gestureOverlay.setGestureColor(color);
         	GradientDrawable d = (GradientDrawable) getApplicationContext().getResources().getDrawable(R.drawable.circle_shape);
-             d.setColor(aa);
+             d.setColor(color);
         	i_color.setImageDrawable(d);
 	    }
 		
@@ -246,10 +246,10 @@ public class RecognitionThresholdPreference extends Activity implements SeekBar.
 
 		            	@Override
 		            				public void onItemClick(AdapterView<?> arg0,final View arg1, final int arg2,long arg3) {
-		            					Util.b=true;
-		            					  // Util.colopo equals arg2 here, so the colour saved
+		            					Util.colorPicked=true;
+		            					  // Util.colorPosition equals arg2 here, so the colour saved
 		            					  // below is the same one applied to the overlay.
-		            					  Util.colopo=arg2;
+		            					  Util.colorPosition=arg2;
 		            					  adpt.notifyDataSetChanged();
 		            					  gestureOverlay.setGestureColor(color1[arg2]);
 		                 				 GradientDrawable d = (GradientDrawable) getApplicationContext().getResources().getDrawable(R.drawable.circle_shape);
@@ -259,8 +259,8 @@ public class RecognitionThresholdPreference extends Activity implements SeekBar.
 				                              settings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 				                              SharedPreferences.Editor  editor = settings.edit();
 				                              // Makes the next onCreate restore this colour.
-				                              editor.putBoolean("FIRST_RUN", Util.b);
-				                              editor.putInt("clr",color1[Util.colopo]);
+				                              editor.putBoolean("FIRST_RUN", Util.colorPicked);
+				                              editor.putInt("clr",color1[Util.colorPosition]);
 				                              // commit writes synchronously before the dialog
 				                              // closes.
 				                              editor.commit();		                       
@@ -340,8 +340,8 @@ public class RecognitionThresholdPreference extends Activity implements SeekBar.
 	        	// Reapplies the saved colour when gestures are shown again. If no colour was ever
 	        	// picked, the overlay keeps its own colour.
 	        	settings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-              	int aa=settings.getInt("clr", gestureOverlay.getGestureColor());
-              	gestureOverlay.setGestureColor(aa);
+              	int color=settings.getInt("clr", gestureOverlay.getGestureColor());
+              	gestureOverlay.setGestureColor(color);
 	          }
 	          else
 	          {
@@ -416,7 +416,7 @@ public class RecognitionThresholdPreference extends Activity implements SeekBar.
 				public void onClick(View v) {
 					 Intent i=new Intent(getApplicationContext(),Maintab.class);
 					  // The flag is set before the activity is launched.
-					  Util.t1=true;
+					  Util.maintabOpened=true;
 				   		startActivity(i);
 				
 					
@@ -430,7 +430,7 @@ public class RecognitionThresholdPreference extends Activity implements SeekBar.
 				public void onClick(View v) {
 					 Intent i=new Intent(getApplicationContext(),com.aldanix.activities.MainEdit.class);
 					 // The flag is set before the activity is launched.
-					 Util.t2=true;
+					 Util.mainEditOpened=true;
 				   		startActivity(i);
 				
 					
@@ -499,13 +499,13 @@ public class RecognitionThresholdPreference extends Activity implements SeekBar.
 	@Override
 	public void onStopTrackingTouch(SeekBar bar) {
 		// Setting "RUN" true here makes the next onCreate restore this progress.
-		Util.b1=true;
+		Util.progressSaved=true;
 		 int progress = bar.getProgress();
 		 
 		 settings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		 
 		  SharedPreferences.Editor  editor = settings.edit();
-         editor.putBoolean("RUN",Util.b1);
+         editor.putBoolean("RUN",Util.progressSaved);
          editor.putInt("progress", progress);
          editor.commit();
      
