@@ -118,7 +118,7 @@ import com.aldanix.store.GestureStore;
 		return START_STICKY;
 	}
 	@Override
-	public void onStart(Intent aintent, int no){
+	public void onStart(Intent intent, int startId){
 		
 	}
 	@Override
@@ -235,11 +235,11 @@ import com.aldanix.store.GestureStore;
 	                    WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
 	                    PixelFormat.TRANSLUCENT);
 			    
-				DisplayMetrics localDisplayMetrics1 = new DisplayMetrics();
+				DisplayMetrics displayMetrics = new DisplayMetrics();
 				mWindowManager.getDefaultDisplay().getMetrics(
-						localDisplayMetrics1);
-				screenHeight = localDisplayMetrics1.heightPixels;
-				screenWidth = localDisplayMetrics1.widthPixels;
+						displayMetrics);
+				screenHeight = displayMetrics.heightPixels;
+				screenWidth = displayMetrics.widthPixels;
 
 				maxWindowParams.width = screenWidth;
 				maxWindowParams.height = screenHeight;
@@ -257,14 +257,14 @@ import com.aldanix.store.GestureStore;
 	              
 	               tv.setTypeface(tfTop);
 				
-				 GestureOverlayView g1 = (GestureOverlayView)view.findViewById(R.id.gesture_canvas_overlay1);
-				g1.addOnGesturePerformedListener(new GestureListener());
+				 GestureOverlayView gestureOverlay = (GestureOverlayView)view.findViewById(R.id.gesture_canvas_overlay1);
+				gestureOverlay.addOnGesturePerformedListener(new GestureListener());
 		        settings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 				  // The gesture stroke colour is read from "clr"; if never stored, the overlay keeps
 				  // its layout colour.
-				  int color=settings.getInt("clr", g1.getGestureColor());
+				  int color=settings.getInt("clr", gestureOverlay.getGestureColor());
 				
-				  g1.setGestureColor(color);
+				  gestureOverlay.setGestureColor(color);
 				
 	            mWindowManager.addView(view, maxWindowParams);
 	            view.startAnimation(fadeOutAnimation);

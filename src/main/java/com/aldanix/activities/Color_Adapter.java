@@ -24,7 +24,7 @@ public class Color_Adapter extends BaseAdapter {
 	RelativeLayout itemLayout;
 	GradientDrawable colorDrawable;
 	ImageView icon;
-	ImageView icon1;
+	ImageView selectionMarker;
 	int colorSize;
 	static ArrayList<ImageView> image = new ArrayList<ImageView>();
 	int[] dialogColors;
@@ -42,36 +42,36 @@ public class Color_Adapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return dialogColors[arg0];
+	public Object getItem(int position) {
+		return dialogColors[position];
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@SuppressLint({"InlinedApi", "NewApi"})
 	@SuppressWarnings("deprecation")
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		// A new item view is built on every call; convertView is not reused.
 		itemLayout = new RelativeLayout(mContext);
 		itemLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT,
 				AbsListView.LayoutParams.WRAP_CONTENT));
 		itemLayout.setPadding(10, 10, 10, 10);
 		icon = new ImageView(mContext);
-		icon1 = new ImageView(mContext);
+		selectionMarker = new ImageView(mContext);
 		colorDrawable = (GradientDrawable) mContext.getResources().getDrawable(
 				R.drawable.circle_shape).mutate();
 		
 		// show the selection marker only on the currently chosen color
-		if(Util.colorPosition==arg0){
-			icon1.setBackgroundResource(R.drawable.select_arrow);
+		if(Util.colorPosition==position){
+			selectionMarker.setBackgroundResource(R.drawable.select_arrow);
 		}
 		else
-			icon1.setVisibility(View.GONE);
-		colorDrawable.setColor((Integer) getItem(arg0));
+			selectionMarker.setVisibility(View.GONE);
+		colorDrawable.setColor((Integer) getItem(position));
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			icon.setBackgroundDrawable(colorDrawable);
@@ -84,10 +84,10 @@ public class Color_Adapter extends BaseAdapter {
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(70, 70);
 		lp.addRule(RelativeLayout.CENTER_IN_PARENT);
 	
-		icon1.setLayoutParams(lp);
+		selectionMarker.setLayoutParams(lp);
 		icon.setLayoutParams(lp);
 		itemLayout.addView(icon); 
-		itemLayout.addView(icon1);
+		itemLayout.addView(selectionMarker);
 		
 		return itemLayout;
 	}

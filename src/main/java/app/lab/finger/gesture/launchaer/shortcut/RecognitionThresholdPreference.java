@@ -92,7 +92,7 @@ public class RecognitionThresholdPreference extends Activity implements SeekBar.
 	 * The grid position from the colour dialog indexes this array directly, so the adapter and the
 	 * saved "clr" value both depend on its order.
 	 */
-	int color1[]={-14521120, -1092784, -1294214, -5552196, -12627531, -14575885, -10011977,
+	int colors[]={-14521120, -1092784, -1294214, -5552196, -12627531, -14575885, -10011977,
 			-14273992, -8825528, -16611119, -16742021, -16757440, -13154481, -10453621, -16728876,
 			    -12434878, -10354454, -11922292, -6381922, -8825528, -2937041, -12756226, -12232092,
 	           -14983648, -37120, -10011977, -8708190, -16725933, -16540699, -720809,
@@ -235,32 +235,32 @@ public class RecognitionThresholdPreference extends Activity implements SeekBar.
 				// A new dialog is built on each tap, and the field always points to the latest
 				// one.
 				dialog = new Dialog(RecognitionThresholdPreference.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen); // Create custom dialog object
-		            LayoutInflater lf = (LayoutInflater)getSystemService(Activity.LAYOUT_INFLATER_SERVICE);    
-		            View v10 = lf.inflate(R.layout.custom_colorbox, null); 
-		            dialog.setContentView(v10);
-		            overlayLayout =(RelativeLayout)v10.findViewById(R.id.rl);
-		             GridView gv=(GridView)v10.findViewById(R.id.gridView1);
-		            adpt=new Color_Adapter(getApplicationContext(),color1);
-		            	gv.setAdapter(adpt);
-		            	gv.setOnItemClickListener(new AdapterView.OnItemClickListener(){
+		            LayoutInflater inflater = (LayoutInflater)getSystemService(Activity.LAYOUT_INFLATER_SERVICE);    
+		            View colorBox = inflater.inflate(R.layout.custom_colorbox, null); 
+		            dialog.setContentView(colorBox);
+		            overlayLayout =(RelativeLayout)colorBox.findViewById(R.id.rl);
+		             GridView gridView=(GridView)colorBox.findViewById(R.id.gridView1);
+		            adpt=new Color_Adapter(getApplicationContext(),colors);
+		            	gridView.setAdapter(adpt);
+		            	gridView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
 		            	@Override
-		            				public void onItemClick(AdapterView<?> arg0,final View arg1, final int arg2,long arg3) {
+		            				public void onItemClick(AdapterView<?> parent,final View view, final int position,long id) {
 		            					Util.colorPicked=true;
-		            					  // Util.colorPosition equals arg2 here, so the colour saved
+		            					  // Util.colorPosition equals position here, so the colour saved
 		            					  // below is the same one applied to the overlay.
-		            					  Util.colorPosition=arg2;
+		            					  Util.colorPosition=position;
 		            					  adpt.notifyDataSetChanged();
-		            					  gestureOverlay.setGestureColor(color1[arg2]);
+		            					  gestureOverlay.setGestureColor(colors[position]);
 		                 				 GradientDrawable d = (GradientDrawable) getApplicationContext().getResources().getDrawable(R.drawable.circle_shape);
-		                                  d.setColor(color1[arg2]);
+		                                  d.setColor(colors[position]);
 		                                  i_color.setImageDrawable(d);
 				            
 				                              settings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 				                              SharedPreferences.Editor  editor = settings.edit();
 				                              // Makes the next onCreate restore this colour.
 				                              editor.putBoolean("FIRST_RUN", Util.colorPicked);
-				                              editor.putInt("clr",color1[Util.colorPosition]);
+				                              editor.putInt("clr",colors[Util.colorPosition]);
 				                              // commit writes synchronously before the dialog
 				                              // closes.
 				                              editor.commit();		                       
