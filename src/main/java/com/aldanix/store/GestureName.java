@@ -237,16 +237,16 @@ public class GestureName implements Comparable<GestureName>, Parcelable {
     /**
      * Launch path for the service. Unlike the Activity overload, nothing is finished afterwards.
      */
-    public void launch(AssistiveTouchService gestureCanvasActivity) {
+    public void launch(AssistiveTouchService service) {
         Intent intent = getIntentForLaunch();
-        if (intent.resolveActivity(gestureCanvasActivity.getPackageManager()) != null) {
-            Toast.makeText(gestureCanvasActivity, getLaunchToastText(gestureCanvasActivity) + "...", Toast.LENGTH_SHORT).show();
+        if (intent.resolveActivity(service.getPackageManager()) != null) {
+            Toast.makeText(service, getLaunchToastText(service) + ELLIPSES, Toast.LENGTH_SHORT).show();
             // Subclass intents do not set NEW_TASK themselves, and a start from a non-Activity
             // context needs it. Adding it here covers every type.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            gestureCanvasActivity.startActivity(intent);
+            service.startActivity(intent);
         } else {
-            Toast.makeText(gestureCanvasActivity, String.format(getLaunchFailureToastText(gestureCanvasActivity), getApplicationName()), Toast.LENGTH_LONG).show();
+            Toast.makeText(service, String.format(getLaunchFailureToastText(service), getApplicationName()), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -254,11 +254,11 @@ public class GestureName implements Comparable<GestureName>, Parcelable {
      * These overloads are private and are not overridden by any subclass, so the service path
      * shows these texts for every shortcut type.
      */
-    private String getLaunchFailureToastText(AssistiveTouchService gestureCanvasActivity) {
-        return String.format(gestureCanvasActivity.getResources().getString(R.string.error_activity_not_found), getApplicationName());
+    private String getLaunchFailureToastText(AssistiveTouchService service) {
+        return String.format(service.getResources().getString(R.string.error_activity_not_found), getApplicationName());
     }
 
-    private String getLaunchToastText(AssistiveTouchService gestureCanvasActivity) {
-        return gestureCanvasActivity.getResources().getString(R.string.gesture_canvas_launching_application) + SPACE + getApplicationName();
+    private String getLaunchToastText(AssistiveTouchService service) {
+        return service.getResources().getString(R.string.gesture_canvas_launching_application) + SPACE + getApplicationName();
     }
 }
