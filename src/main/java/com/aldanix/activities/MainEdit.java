@@ -94,9 +94,9 @@ public class MainEdit extends FragmentActivity implements ActionBar.TabListener
         viewPager = (ViewPager) findViewById(R.id.pager2);
         // The adapter and pager are published through Universal's static fields and replaced each
         // time this activity is created.
-        Universal.fadt = new TabPagerAdapter1(getSupportFragmentManager());
-        viewPager.setAdapter(Universal.fadt);
-        Universal.vobj = viewPager;
+        Universal.tabPagerAdapter = new TabPagerAdapter1(getSupportFragmentManager());
+        viewPager.setAdapter(Universal.tabPagerAdapter);
+        Universal.viewPager = viewPager;
         // Attaching the View Pager to the Sliding Tabs
         tabs.setViewPager(viewPager);
 

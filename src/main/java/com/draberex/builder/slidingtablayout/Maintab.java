@@ -67,10 +67,10 @@ public class Maintab extends FragmentActivity {
 		
 		// The adapter and pager go into static fields so other classes can reach them; they keep
 		// this activity's objects alive until replaced.
-		Universal.fadt = new TabPagerAdapter(getSupportFragmentManager());
-		viewPager.setAdapter(Universal.fadt);
+		Universal.tabPagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
+		viewPager.setAdapter(Universal.tabPagerAdapter);
 		
-		Universal.vobj = viewPager;
+		Universal.viewPager = viewPager;
 
 		// Assiging the Sliding Tab Layout View
 		tabs.setViewPager(viewPager);

@@ -8,9 +8,9 @@ public class Universal {
 	/**
 	 * Assigned in Maintab.onCreate; null until that activity has been created.
 	 */
-	public static Maintab.TabPagerAdapter fadt;
+	public static Maintab.TabPagerAdapter tabPagerAdapter;
 
-	public static ViewPager vobj;
+	public static ViewPager viewPager;
 	
 	public static Bitmap Ringtone_Bitmap;
 }

@@ -10,9 +10,9 @@ public class Universal {
 	/**
 	 * Static holder shared across classes; each field stays null until assigned.
 	 */
-	public static MainEdit.TabPagerAdapter1 fadt;
+	public static MainEdit.TabPagerAdapter1 tabPagerAdapter;
 
-	public static ViewPager vobj;
+	public static ViewPager viewPager;
 	
 	public static Bitmap Ringtone_Bitmap;
 }
