@@ -162,13 +162,13 @@ import com.aldanix.store.GestureStore;
 				getApplicationContext(), android.support.v7.appcompat.R.anim.abc_fade_out);
 		scaleUpAnimation.setAnimationListener(this);
 	
-		mWindowManager=(WindowManager) getApplicationContext().getSystemService("window");
+		mWindowManager=(WindowManager) getApplicationContext().getSystemService(WINDOW_SERVICE);
 		
 		mParams = new WindowManager.LayoutParams();
 		// TYPE_SYSTEM_ALERT draws above other apps and needs the system alert window permission.
 		mParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 		
-		mParams.format = 1;
+		mParams.format = PixelFormat.RGBA_8888;
 		// NOT_TOUCH_MODAL lets touches outside the button reach the app below; NOT_FOCUSABLE keeps
 		// key events away from this window.
 		mParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;

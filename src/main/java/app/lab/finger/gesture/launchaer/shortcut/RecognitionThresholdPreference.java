@@ -193,7 +193,7 @@ public class RecognitionThresholdPreference extends Activity implements SeekBar.
 	    main_plus=(ImageView)findViewById(R.id.iv_plus);
 	    i_new=(ImageView)findViewById(R.id.iv_plus22);
 	    i_edit=(ImageView)findViewById(R.id.iv_plus11);
-	    if (getSharedPreferences("promo", 0).getBoolean("activated", false))
+	    if (getSharedPreferences("promo", MODE_PRIVATE).getBoolean("activated", false))
 	    {
 	    	i_new.setVisibility(View.VISIBLE);
 	    	i_edit.setVisibility(View.VISIBLE);
@@ -360,7 +360,7 @@ public class RecognitionThresholdPreference extends Activity implements SeekBar.
 			public void onClick(View v) {
 				  // "activated" records whether the two action buttons are showing. Each tap flips
 				  // it and commits, so the state persists across launches.
-				  SharedPreferences pref = getSharedPreferences("promo", 0);
+				  SharedPreferences pref = getSharedPreferences("promo", MODE_PRIVATE);
 			            boolean activated = pref.getBoolean("activated", false);
 			          
 			            if ( !activated ) 
