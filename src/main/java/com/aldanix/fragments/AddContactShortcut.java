@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.Contacts;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,17 +31,17 @@ public class AddContactShortcut extends Fragment
 {
     
 	/**
-	 * Both branches give "display_name", so the SDK check changes nothing.
+	 * Both columns are named "display_name", so the SDK check changes nothing.
 	 */
-	private static final String QUERY_KEY_NAME = Build.VERSION.SDK_INT >= 11 ? "display_name"
-            : "display_name";
+	private static final String QUERY_KEY_NAME = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? Contacts.DISPLAY_NAME_PRIMARY
+            : Contacts.DISPLAY_NAME;
     /**
      * On a Phone data row, data1 is the number as the user saved it; on an Email row, data1 is the
      * address.
      */
-    private static final String QUERY_KEY_PHONE_NUMBER = "data1";
-    private static final String QUERY_KEY_EMAIL_ADDRESS = "data1";
-    private static final String QUERY_KEY_ID = "_id";
+    private static final String QUERY_KEY_PHONE_NUMBER = Phone.NUMBER;
+    private static final String QUERY_KEY_EMAIL_ADDRESS = Email.ADDRESS;
+    private static final String QUERY_KEY_ID = Contacts._ID;
     private static final String[] QUERY_PROJECTION = new String[]
     { QUERY_KEY_ID, QUERY_KEY_NAME, QUERY_KEY_PHONE_NUMBER,
             QUERY_KEY_EMAIL_ADDRESS };
@@ -123,7 +124,7 @@ public class AddContactShortcut extends Fragment
     {
         super.onActivityResult(requestCode, resultCode, data);
         // Even request codes are contact picks
-        if (resultCode == Activity.RESULT_OK && requestCode % 2 == 0)
+        if (resultCode == Activity.RESULT_OK && requestCode % REQUEST_CODE_MODULUS == REQUEST_CODE_MODULO_PICK_CONTACT)
         {
             handlePickContactResult(requestCode, data);
         }
