@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.provider.Browser;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SimpleCursorAdapter;
@@ -24,7 +25,7 @@ public class SiteViewBinder implements SimpleCursorAdapter.ViewBinder {
 	public boolean setViewValue(View view, Cursor cursor, int columnIndex) {
         // Only the favicon column bound to an ImageView is handled here. Returning false lets
         // SimpleCursorAdapter bind every other column itself.
-        if (cursor.getColumnName(columnIndex).equals("favicon") && (view instanceof ImageView)) {
+        if (cursor.getColumnName(columnIndex).equals(Browser.BookmarkColumns.FAVICON) && (view instanceof ImageView)) {
             byte[] blob = cursor.getBlob(columnIndex);
             if (blob != null) {
                 Bitmap favicon = BitmapFactory.decodeByteArray(blob, 0, blob.length);
