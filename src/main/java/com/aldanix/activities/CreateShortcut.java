@@ -59,7 +59,7 @@ public class CreateShortcut extends Activity {
 		overlay.addOnGestureListener(new GestureListener());
 		// The key must match the one used in getIntent. If the extra is absent, the name is null,
 		// no message is shown, and saving gets a null name.
-		gestureName = (GestureName) getIntent().getParcelableExtra(getResources().getString(R.string.key_gesture_name)); // gesture name passed by the caller
+		gestureName = getIntent().getParcelableExtra(getResources().getString(R.string.key_gesture_name)); // gesture name passed by the caller
 		
 		back.setOnClickListener(new View.OnClickListener() {
 

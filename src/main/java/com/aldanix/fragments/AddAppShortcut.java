@@ -216,9 +216,8 @@ public class AddAppShortcut extends Fragment
         {
             // Returns null for a missing list or for a position at or past the end, instead of
             // throwing.
-            final ResolveInfo info = (applications == null || !(applications
+            return (applications == null || !(applications
                     .size() > position)) ? null : applications.get(position);
-            return info;
         }
 
         @Override
