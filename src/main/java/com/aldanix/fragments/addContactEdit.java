@@ -68,7 +68,7 @@ public class addContactEdit extends Fragment {
 
         // execute runs doInBackground on a worker thread. The result reaches onPostExecute on the
         // main thread, where the views are updated.
-        this.loadGesturesTask = (GesturesLoadTask)new addContactEdit.GesturesLoadTask().execute(new Void[0]);
+        this.loadGesturesTask = (GesturesLoadTask) new GesturesLoadTask().execute();
     }
 
     /**
@@ -118,7 +118,7 @@ public class addContactEdit extends Fragment {
 
             // Only the full list is handed over here. The filtered list, which is what the
             // ListView reads, is rebuilt on the main thread in onPostExecute.
-            addContactEdit.this.adapter.setAldaNix(aldaNix);
+            adapter.setAldaNix(aldaNix);
             return retVal;
         }
 
@@ -127,11 +127,11 @@ public class addContactEdit extends Fragment {
             // The adapter is refreshed even after a failure, so whatever list it held before stays
             // visible.
             if (status != GestureStore.Status.SUCCESS) {
-                Toast.makeText(addContactEdit.this.getActivity(), status.getMessageId(), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), status.getMessageId(), Toast.LENGTH_LONG).show();
             }
 
-            addContactEdit.this.adapter.notifyDataSetChanged();
-            addContactEdit.this.adapter.updateFilteredView();
+            adapter.notifyDataSetChanged();
+            adapter.updateFilteredView();
         }
     }
 
@@ -139,7 +139,7 @@ public class addContactEdit extends Fragment {
         @Override
         public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
             GestureShortcut shortcut = (GestureShortcut) adapter.getItemAtPosition(position);
-            addContactEdit.this.editShortcut(shortcut);
+            editShortcut(shortcut);
         }
     }
 
@@ -161,9 +161,9 @@ public class addContactEdit extends Fragment {
             super();
             this.layoutInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // getDimension returns pixels as a float, and the cast truncates them to whole pixels.
-            this.thumbnailWidth = (int)addContactEdit.this.getActivity().getResources().getDimension(R.dimen.thumbnail_width);
-            this.thumbnailHeight = (int)addContactEdit.this.getActivity().getResources().getDimension(R.dimen.thumbnail_height);
-            this.thumbnailInset = (int)addContactEdit.this.getActivity().getResources().getDimension(R.dimen.thumbnail_inset);
+            this.thumbnailWidth = (int)getActivity().getResources().getDimension(R.dimen.thumbnail_width);
+            this.thumbnailHeight = (int)getActivity().getResources().getDimension(R.dimen.thumbnail_height);
+            this.thumbnailInset = (int)getActivity().getResources().getDimension(R.dimen.thumbnail_inset);
         }
 
         private void setAldaNix(List<GestureShortcut> shortcuts) {
@@ -184,7 +184,7 @@ public class addContactEdit extends Fragment {
             // Nothing has been loaded yet, so the list and the empty-message views are left as
             // they are.
             if (this.shortcuts != null) {
-                this.filteredShortcuts = new ArrayList();
+                this.filteredShortcuts = new ArrayList<GestureShortcut>();
                 for (GestureShortcut shortcut : this.shortcuts) {
                     // Call, text and email names answer true for CONTACTS. App and site names do
                     // not, so they are dropped.
@@ -195,13 +195,13 @@ public class addContactEdit extends Fragment {
                 notifyDataSetChanged();
                 // An empty result hides the list and shows the CONTACTS empty-list message in its
                 // place.
-                if (addContactEdit.this.adapter.getCount() == 0) {
-                    addContactEdit.this.textView.setText(ShortcutType.CONTACTS.getEmptyListResId());
-                    addContactEdit.this.textView.setVisibility(View.VISIBLE);
-                    addContactEdit.this.listView.setVisibility(View.GONE);
+                if (adapter.getCount() == 0) {
+                    textView.setText(ShortcutType.CONTACTS.getEmptyListResId());
+                    textView.setVisibility(View.VISIBLE);
+                    listView.setVisibility(View.GONE);
                 } else {
-                    addContactEdit.this.textView.setVisibility(View.GONE);
-                    addContactEdit.this.listView.setVisibility(View.VISIBLE);
+                    textView.setVisibility(View.GONE);
+                    listView.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -228,8 +228,8 @@ public class addContactEdit extends Fragment {
             GestureName gestureName = shortcut.getGestureName();
             // The thumbnail size and inset come from the values cached in the constructor. The
             // stroke colour depends on the gesture name's type.
-            shortcutView.setCompoundDrawablesWithIntrinsicBounds(new BitmapDrawable(addContactEdit.this.getActivity().getResources(), shortcut.getThumbnail(this.thumbnailWidth, this.thumbnailHeight, this.thumbnailInset, addContactEdit.this.getActivity().getResources().getColor(gestureName.getThumbnailColorResId()))), null, null, null);
-            shortcutView.setText(gestureName.getDisplayName(addContactEdit.this.getActivity().getResources()));
+            shortcutView.setCompoundDrawablesWithIntrinsicBounds(new BitmapDrawable(getActivity().getResources(), shortcut.getThumbnail(this.thumbnailWidth, this.thumbnailHeight, this.thumbnailInset, getActivity().getResources().getColor(gestureName.getThumbnailColorResId()))), null, null, null);
+            shortcutView.setText(gestureName.getDisplayName(getActivity().getResources()));
 
             return view;
         }
